@@ -189,9 +189,6 @@ public class TRPathUty {
 
         // dkc SerialNo
         String num = "";
-        // The base path ends with a separator, so moving up one level removes it and leaves the
-        // DKC directory itself, which is then taken by name.
-        dkcpath = TRPathUty.getMoveUpPath(dkcpath, 1);
 
         // dkcpathから最後の「/」を超えた部分（dkc200h1）の名称がインスタンスとなるnFileに変更
         File dkcDirectory = new File(dkcpath);

@@ -45,8 +45,7 @@ public class TRStdOutStreamThread extends Thread {
 				}
 				// デバッグモード時のみ出力する
 				if(TRLogComUty.debugMode()){
-					// print adds no line break, so successive lines run together.
-					os.print(line);
+					os.println(line);
 				}
 			}
 		} catch (IOException x) {
