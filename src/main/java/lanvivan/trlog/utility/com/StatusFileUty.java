@@ -153,11 +153,14 @@ public class StatusFileUty {
             try {
 
                 // フォルダに対する排他制御
-                out = new FileOutputStream(statusFilePath);
+                // Opened in append mode so nothing is cut before the lock is held.
+                out = new FileOutputStream(statusFilePath, true);
                 // そのチャネルを取得
                 channel = out.getChannel();
                 // そのチャネルから排他制御データ取得
                 lock = channel.lock();
+                // Emptied only under the lock, before the new contents are stored.
+                channel.truncate(0);
 
                 // プロパティファイルにデータ設定
                 prop.setProperty(StatusFileUty.PROPERTIES_KEY_STATUS, status);

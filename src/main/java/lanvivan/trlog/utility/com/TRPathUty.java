@@ -73,8 +73,6 @@ public class TRPathUty {
             // 本メソッドをコールした時点で、「Cmn_BasePath」は絶対パスになっている前提。
             wk = getCanonicalPath(System
                     .getProperty(TRLogConst.CMN_BASE_PATH));
-            // With no SN_BasePath, a null Cmn_BasePath goes through toUpperCase in the check and
-            // throws a NullPointerException instead of the parameter error.
             if (!isCmnBase(wk)) {
                 // Cmn_BasePathにSUPERVISORが含まれていない場合
                 // 例外を送出して終了する。
@@ -169,7 +167,7 @@ public class TRPathUty {
     private boolean isCmnBase(String path) {
 
         // pathにTRLogConst.SUPERVISOR_DIRが含まれているかどうかを判断する。
-        if (path.toUpperCase().indexOf(TRLogConst.SUPERVISOR_DIR) == -1) {
+        if (path == null || path.toUpperCase().indexOf(TRLogConst.SUPERVISOR_DIR) == -1) {
             return false;
         }
 

@@ -108,7 +108,12 @@ public class MultiUnitTrOperationLogger {
 		Properties cnf = new Properties();
 		try {
 			// システムパラメータ読込
-			cnf.load(new FileInputStream(this.propFilePath));
+			FileInputStream in = new FileInputStream(this.propFilePath);
+			try {
+				cnf.load(in);
+			} finally {
+				in.close();
+			}
 
 			// 設定値チェック
 			this.limit = this.chkProps(cnf, LIMIT_KEY);

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.RandomAccessFile;
+import java.nio.channels.FileLock;
 import java.util.Properties;
 
 import org.junit.After;
@@ -58,6 +60,18 @@ public class StatusFileUtyTest {
         assertEquals("Ready/", statusAfter("Ready", "R1"));
         assertEquals("Initializing/", statusAfter("Initializing", "I1"));
         assertEquals("/", statusAfter("running", "X1"));
+    }
+
+    @Test
+    public void leavesFileLockedByAnotherWriterIntact() throws Exception {
+        statusAfter("Failed", "F1");
+        File file = new File(module, "status.properties");
+        long size = file.length();
+        try (RandomAccessFile other = new RandomAccessFile(file, "rw");
+                FileLock held = other.getChannel().lock()) {
+            StatusFileUty.outStatusFile("Disp", "W1", "Warning", "mod1");
+        }
+        assertEquals(size, file.length());
     }
 
     @Test
