@@ -3,6 +3,7 @@ package lanvivan.trlog.utility.main;
 import lanvivan.trlog.utility.TroubleshootLogUty;
 import lanvivan.trlog.utility.com.StatusFileUty;
 import lanvivan.trlog.utility.com.TRLogComUty;
+import lanvivan.trlog.utility.com.TRLogConst;
 
 /**
  * TR ログロガー
@@ -25,8 +26,8 @@ public class TRLogMain {
 			// logLevel読み込み エラー発生時はillegalログで吐き出す
 			logLevel = Integer.parseInt(args[LOG_LEVEL]);
 		} catch (Exception e) {
-			// An unreadable or absent level falls back to 3, the illegal log.
-			logLevel = 3;
+			// An unreadable or absent level falls back to the illegal log.
+			logLevel = TRLogConst.LOG_LEVEL_ILLEGAL;
 		}
 		// 引数情報配列作成
 		String[] paramArr = new String[ARG_ELEMENTS];
@@ -44,16 +45,16 @@ public class TRLogMain {
 
 		/** Log出力処理 */
 		switch (logLevel) {
-	    case 0:
+	    case TRLogConst.LOG_LEVEL_ERROR:
 	        TroubleshootLogUty.error(paramArr[APP_NAME], paramArr[TR_CODE], paramArr[LOG_MSG]);
 	        break;
-	    case 1:
+	    case TRLogConst.LOG_LEVEL_WARN:
 	    	TroubleshootLogUty.warn(paramArr[APP_NAME], paramArr[TR_CODE], paramArr[LOG_MSG]);
 	        break;
-	    case 2:
+	    case TRLogConst.LOG_LEVEL_INFO:
 	    	TroubleshootLogUty.info(paramArr[APP_NAME], paramArr[TR_CODE], paramArr[LOG_MSG]);
 	        break;
-	    case 3:
+	    case TRLogConst.LOG_LEVEL_ILLEGAL:
 	    	TroubleshootLogUty.illegal(paramArr[APP_NAME], paramArr[TR_CODE], paramArr[LOG_MSG]);
 	        break;
 	    // Levels other than 0 to 3 are logged as info.
