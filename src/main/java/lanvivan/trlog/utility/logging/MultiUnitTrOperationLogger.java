@@ -6,6 +6,7 @@ import java.util.logging.FileHandler;
 import java.util.logging.Handler;
 import java.util.logging.Logger;
 
+import lanvivan.trlog.utility.com.TRLogConst;
 import lanvivan.trlog.utility.com.TRLogFormatter;
 
 /**
@@ -117,20 +118,20 @@ public class MultiUnitTrOperationLogger {
 
 			// 設定値チェック
 			this.limit = this.chkProps(cnf, LIMIT_KEY);
-			// A missing, non-numeric or zero value reads as 0 here and falls back to 1024 * 1024.
+			// A missing, non-numeric or zero value reads as 0 here and falls back to the default.
 			if (this.limit == 0) {
-				this.limit = 1024 * 1024;
+				this.limit = TRLogConst.LIMIT_DEFAULT;
 			}
 
 			this.count = this.chkProps(cnf, COUNT_KEY);
 			if (this.count == 0) {
-				this.count = 10;
+				this.count = TRLogConst.COUNT_DEFAULT;
 			}
 		} catch (Exception e) {
 			// Any load failure, including a missing file or null path, resets both values to the
 			// defaults.
-			this.limit = 1024 * 1024;
-			this.count = 10;
+			this.limit = TRLogConst.LIMIT_DEFAULT;
+			this.count = TRLogConst.COUNT_DEFAULT;
 		}
 	}
 
