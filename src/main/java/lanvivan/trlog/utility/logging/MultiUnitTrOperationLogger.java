@@ -53,10 +53,7 @@ public class MultiUnitTrOperationLogger {
 			String logFilePath,
 			String propFilePath) {
 
-		MultiUnitTrOperationLogger trLogger =
-			new MultiUnitTrOperationLogger(logFilePath, propFilePath);
-
-		return trLogger;
+		return new MultiUnitTrOperationLogger(logFilePath, propFilePath);
 	}
 
 	/**

@@ -30,8 +30,7 @@ public class TRLogInnerMain {
 				paramArr[i] = args[i];
 				// パラメータ情報なしの場合エラー
 				if (paramArr[i].length() <= 0) {
-					Exception e = new Exception("Java args parameter error.");
-					throw e;
+					throw new Exception("Java args parameter error.");
 				}
 			}
 		} catch (Throwable e) {
