@@ -19,7 +19,7 @@ import org.junit.rules.TemporaryFolder;
 import lanvivan.trlog.utility.main.TRLogInnerMain;
 
 /**
- * TroubleshootLogUty のライブラリ呼び出し(ジョブ5)とデバッグモード(ジョブ8)
+ * TroubleshootLogUty のライブラリ呼び出しとデバッグモード
  */
 public class TroubleshootLogUtyTest {
 

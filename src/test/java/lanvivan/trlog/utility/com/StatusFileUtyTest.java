@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * StatusFileUty のステータス・TRBコード規則(ジョブ3)
+ * StatusFileUty のステータス・TRBコード規則
  */
 public class StatusFileUtyTest {
 

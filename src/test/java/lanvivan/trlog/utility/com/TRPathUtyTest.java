@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * TRPathUty のパス解決(ジョブ6)
+ * TRPathUty のパス解決
  */
 public class TRPathUtyTest {
 

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * TRLogInnerMain による1行書き込み(ジョブ4)
+ * TRLogInnerMain による1行書き込み
  */
 public class TRLogInnerMainTest {
 

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * TRLogMain のコマンドライン起動(ジョブ1〜3)とログ行の規則
+ * TRLogMain のコマンドライン起動とログ行の規則
  */
 public class TRLogMainTest {
 

@@ -11,7 +11,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * TRStdOutStreamThread の出力読込(ジョブ7)
+ * TRStdOutStreamThread の出力読込
  */
 public class TRStdOutStreamThreadTest {
 
